@@ -59,6 +59,7 @@ class CarDisplay extends JPanel{
 
 		@Override
 		protected void paintComponent(Graphics g){
+			super.paintComponent(g);
 			int pixHeight = getHeight();
 			// At a panel height of 200 the car is 20 high and 80 wide.
 			int carHeight = (int) (HEIGHT_FACTOR * pixHeight);
