@@ -32,8 +32,15 @@ public class CarThingyApplet extends JApplet {
 	}
 	
 	@Override
+	public void start() {
+		//The host calls this after init and whenever the applet is shown again after stop
+		thingy.timer.start();
+	}
+	
+	@Override
 	public void stop() {
 		//This method is also necessary for when this program is run as an applet
+		thingy.timer.stop();
 		thingy.killSounds();
 	}
 	
