@@ -158,7 +158,8 @@ public class CarThingyTest {
 	@Test
 	public void carWrapsAtBothEdgesKeepingItsOvershoot() throws Exception {
 		build(false);
-		CarDisplay.SlotCar car = ui.car[0];
+		// A car outside the layout, so no pending layout on the event thread resizes it.
+		CarDisplay.SlotCar car = ui.new SlotCar();
 		car.setSize(300, 200);
 		car.setDirection(1);
 		car.setStep(305);
