@@ -24,8 +24,8 @@ class CarDisplay extends JPanel{
 	public CarDisplay(){
 		this.setLayout(new BorderLayout (10, 10));
 		JPanel panel = new JPanel();
-		// Two rows, one per car, which matches NUM_OF_CARS of 2.
-		panel.setLayout(new GridLayout (2, 1, 0, 0));
+		// One row per car.
+		panel.setLayout(new GridLayout (NUM_OF_CARS, 1, 0, 0));
 
 		for(int i = 0; i < NUM_OF_CARS; i++){
 			car[i] = new SlotCar();

@@ -25,7 +25,7 @@ class MotionControls extends CarDisplay {
 
 	public MotionControls() {
 		JPanel motionPanel = new JPanel();
-		motionPanel.setLayout(new GridLayout(2, 2, 5, 5));
+		motionPanel.setLayout(new GridLayout(NUM_OF_CARS, 2, 5, 5));
 		motionPanel.setOpaque(false);
 
 		for (int i = 0; i < NUM_OF_CARS; i++) {

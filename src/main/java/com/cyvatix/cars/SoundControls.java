@@ -34,7 +34,7 @@ class SoundControls extends ColorControls {
 
 	public SoundControls(Applet applet) {
 		JPanel fullSoundPanel = new JPanel();
-		fullSoundPanel.setLayout(new GridLayout(2, 1, 5, 5));
+		fullSoundPanel.setLayout(new GridLayout(NUM_OF_SOUNDS, 1, 5, 5));
 		fullSoundPanel.setOpaque(false);
 
 		for (int i = 0; i < NUM_OF_SOUNDS; i++) {
